@@ -5,7 +5,8 @@ import javax.microedition.midlet.MIDlet;
 public class Main extends MIDlet {
     private NyusziCanvas nyusziCanvas;
     public void startApp() {
-        nyusziCanvas = new NyusziCanvas(this);
+        if (nyusziCanvas == null)
+            nyusziCanvas = new NyusziCanvas(this);
         Display.getDisplay(this).setCurrent(nyusziCanvas);
     }
     public void pauseApp() {}

@@ -41,6 +41,11 @@ public class NyusziTest {
     // a billentyű az eseménysoron át jut el a vászonhoz
     private void nyom(int gomb) throws Exception {
         gazda.keyPressed(gomb);
+        kivar();
+    }
+
+    // kivárja, amíg a gazda eseménysora lefuttat mindent, ami addig odakerült
+    private void kivar() throws Exception {
         CountDownLatch vege = new CountDownLatch(1);
         Display.getDisplay(midlet).callSerially(vege::countDown);
         assertTrue(vege.await(5, TimeUnit.SECONDS));
@@ -92,13 +97,18 @@ public class NyusziTest {
     }
 
     @Test
-    public void indulaskorKevertElsoPalya() {
+    public void indulaskorKevertElsoPalya() throws Exception {
         NyusziTomb t = canvas.nyusziTomb;
         assertEquals(1, canvas.palya);
         assertTrue(canvas.nyusziFut);
         assertFalse(t.kesz());
         assertEquals(0, szin(t.getX(), t.getY()));
         assertNotEquals(0, szin(t.getX() == 0 ? 1 : t.getX() - 1, t.getY()));
+        // szünet (pl. hívás) után a gazda újra startApp-ot hív: a játék ott folytatódik, ahol tartott
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        kivar();
+        assertSame(canvas, Display.getDisplay(midlet).getCurrent());
     }
 
     @Test
